@@ -1,0 +1,6 @@
+package com.q1.common.thread.wheel;
+
+public enum ThreadPoolType {
+    MAIN,
+    BACKGROUND
+}

@@ -1,0 +1,10 @@
+package com.q1.sdk.ad.server.data;
+
+import org.json.JSONObject;
+
+public class AdjustSessionSuccess {
+    public String adid;
+    public String message;
+    public String timestamp;
+    public JSONObject jsonResponse;
+}
