@@ -102,10 +102,10 @@ public class GameExample {
     }
 
     /**
-     * Runs the main looper until the condition holds; false after 20 s.
+     * Runs the main looper until the condition holds; false after 5 s.
      */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
