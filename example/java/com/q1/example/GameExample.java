@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.adjust.sdk.SystemLifecycleContentProvider;
 import com.q1.common.util.ResUtils;
 import com.q1.sdk.GameSdk;
 import com.q1.sdk.ad.AdPlatformManager;
@@ -93,6 +94,7 @@ public class GameExample {
      */
     public static ReportServer setUpHost() {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(SystemLifecycleContentProvider.class);
         Robolectric.setupContentProvider(AdjustADProvider.class);
         Robolectric.setupContentProvider(TiktokADProvider.class);
         Robolectric.setupContentProvider(FacebookLoginProvider.class);
