@@ -19,6 +19,7 @@ import com.q1.sdk.ad.platform.tiktok.TiktokADProvider;
 import com.q1.sdk.ad.server.data.AdFunConfig;
 import com.q1.sdk.ad.server.data.AdTTConfigData;
 import com.q1.sdk.ad.server.data.AdjustConfigData;
+import com.q1.sdk.ad.server.data.AdjustV5UrlStrategy;
 import com.q1.sdk.ad.server.data.BaseParams;
 import com.q1.sdk.common.config.CommonConfig;
 import com.q1.sdk.common.constants.FunctionConstants;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -142,7 +144,9 @@ public class GameExample {
     public void playGame() {
         ReportServer server = setUpHost();
         CommonConfig config = new CommonConfig().addFunctionConfig(FunctionConstants.AD, new AdFunConfig()
-                .addConfig(PlatformConstants.Adjust, new AdjustConfigData().setLogLevel(AdjustConfigData.LogLevel.VERBOSE))
+                .addConfig(PlatformConstants.Adjust, new AdjustConfigData().setLogLevel(AdjustConfigData.LogLevel.VERBOSE)
+                        // Adjust's servers are not reachable here: it sends to this machine instead.
+                        .setAdjustV5UrlStrategy(new AdjustV5UrlStrategy(Collections.singletonList("127.0.0.1"), false, false)))
                 .addConfig(PlatformConstants.Tiktok, new AdTTConfigData().setLogLevel(AdTTConfigData.LogLevel.INFO)));
         GameSdk.getInstance().appInit(config, RuntimeEnvironment.getApplication());
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
