@@ -22,6 +22,7 @@ import com.q1.sdk.ad.server.data.AdjustConfigData;
 import com.q1.sdk.ad.server.data.AdjustV5UrlStrategy;
 import com.q1.sdk.ad.server.data.BaseParams;
 import com.q1.sdk.common.config.CommonConfig;
+import com.q1.sdk.common.config.FunctionConfig;
 import com.q1.sdk.common.constants.FunctionConstants;
 import com.q1.sdk.common.constants.PlatformConstants;
 import com.q1.sdk.login.LoginPlatformManager;
@@ -143,11 +144,11 @@ public class GameExample {
     @Test
     public void playGame() {
         ReportServer server = setUpHost();
-        CommonConfig config = new CommonConfig().addFunctionConfig(FunctionConstants.AD, new AdFunConfig()
+        CommonConfig config = new CommonConfig().addFunctionConfig(FunctionConstants.AD, new FunctionConfig(new AdFunConfig()
                 .addConfig(PlatformConstants.Adjust, new AdjustConfigData().setLogLevel(AdjustConfigData.LogLevel.VERBOSE)
                         // Adjust's servers are not reachable here: it sends to this machine instead.
                         .setAdjustV5UrlStrategy(new AdjustV5UrlStrategy(Collections.singletonList("127.0.0.1"), false, false)))
-                .addConfig(PlatformConstants.Tiktok, new AdTTConfigData().setLogLevel(AdTTConfigData.LogLevel.INFO)));
+                .addConfig(PlatformConstants.Tiktok, new AdTTConfigData().setLogLevel(AdTTConfigData.LogLevel.INFO))));
         GameSdk.getInstance().appInit(config, RuntimeEnvironment.getApplication());
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity activity = controller.get();

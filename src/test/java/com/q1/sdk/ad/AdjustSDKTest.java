@@ -35,6 +35,7 @@ import com.q1.sdk.ad.server.data.BaseParams;
 import com.q1.sdk.ad.server.ext.AdjustExt;
 import com.q1.sdk.cmp.server.data.UmpDma;
 import com.q1.sdk.common.config.CommonConfig;
+import com.q1.sdk.common.config.FunctionConfig;
 import com.q1.sdk.common.constants.FunctionConstants;
 import com.q1.sdk.common.constants.PlatformConstants;
 import com.q1.sdk.common.error.CommonError;
@@ -58,8 +59,8 @@ public class AdjustSDKTest extends SdkTest {
     private final List<Object> heard = new ArrayList<>();
 
     private AdjustExt startAdjust(AdjustConfigData data) {
-        GameSdk.getInstance().appInit(new CommonConfig().addFunctionConfig(FunctionConstants.AD, new AdFunConfig().addConfig(
-                PlatformConstants.Adjust, data.setLogLevel(AdjustConfigData.LogLevel.VERBOSE).setListener(listener()))),
+        GameSdk.getInstance().appInit(new CommonConfig().addFunctionConfig(FunctionConstants.AD, new FunctionConfig(new AdFunConfig().addConfig(
+                PlatformConstants.Adjust, data.setLogLevel(AdjustConfigData.LogLevel.VERBOSE).setListener(listener())))),
                 RuntimeEnvironment.getApplication());
         adjustLogged("Foreground timer");
         Robolectric.buildActivity(GameExample.GameActivity.class).setup();

@@ -19,6 +19,7 @@ import com.q1.sdk.ad.server.data.AdTTPurchaseInfo;
 import com.q1.sdk.ad.server.data.BaseParams;
 import com.q1.sdk.ad.server.ext.TTExt;
 import com.q1.sdk.common.config.CommonConfig;
+import com.q1.sdk.common.config.FunctionConfig;
 import com.q1.sdk.common.constants.FunctionConstants;
 import com.q1.sdk.common.constants.PlatformConstants;
 import com.q1.sdk.common.error.CommonError;
@@ -38,7 +39,7 @@ public class TiktokSDKTest extends SdkTest {
 
     private AdPlatformFunIpm startTiktok(AdTTConfigData data, boolean debug) {
         start(new CommonConfig().setDebug(debug).addFunctionConfig(FunctionConstants.AD,
-                new AdFunConfig().addConfig(PlatformConstants.Tiktok, data)));
+                new FunctionConfig(new AdFunConfig().addConfig(PlatformConstants.Tiktok, data))));
         return AdPlatformManager.getInstance().findSDK(PlatformConstants.Tiktok);
     }
 

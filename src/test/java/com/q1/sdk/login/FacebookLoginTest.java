@@ -100,6 +100,14 @@ public class FacebookLoginTest extends SdkTest {
     }
 
     @Test
+    @Config(qualifiers = "mcc998")
+    public void standardClientTokenResourceIsTheFallback() {
+        activity = start(new CommonConfig());
+        assertTrue(reported("fb_login_init_suc"));
+        assertNotNull(login());
+    }
+
+    @Test
     public void loginAnswersWithFacebookToken() {
         activity = start(new CommonConfig());
         Intent intent = login();

@@ -1,11 +1,17 @@
 package com.q1.sdk.common.config;
 
 /**
- * The game's configuration of one function; a function's own config type extends it.
+ * The game's configuration of one function: it holds the function's own config as its fun data,
+ * e.g. an AdFunConfig for the ad function.
  */
 public class FunctionConfig {
+    private final Object funData;
 
-    public FunctionConfig getFunData() {
-        return this;
+    public FunctionConfig(Object funData) {
+        this.funData = funData;
+    }
+
+    public Object getFunData() {
+        return funData;
     }
 }

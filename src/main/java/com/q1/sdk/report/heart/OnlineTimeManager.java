@@ -22,7 +22,7 @@ public class OnlineTimeManager implements LifecycleInterface, Runnable {
     private volatile long roleOnlineTime = 0; // 游戏在线时长
     private volatile long appOnlineTime = 0; // 游戏启动时长
     private volatile boolean login; //是否已经登录
-    private boolean mResume = false;
+    private volatile boolean mResume = false;
 
     private static final class OnlineTimeManagerImplHandler {
         private static final OnlineTimeManager ONLINE_TIME_MANAGER = new OnlineTimeManager();
@@ -114,14 +114,16 @@ public class OnlineTimeManager implements LifecycleInterface, Runnable {
                     continue;
                 }
                 //每2秒累计一次时长，达到HEARTBEAT_TIME时上报
-                appOnlineTime += 2;
-                // Role time grows only after setLogin(true), so between reports roleOnlineTime
-                // never exceeds appOnlineTime.
-                if (login) {
-                    roleOnlineTime += 2;
-                }
-                if (appOnlineTime >= HEARTBEAT_TIME) {
-                    reportOnlineTimeInternal();
+                synchronized (this) {
+                    appOnlineTime += 2;
+                    // Role time grows only after setLogin(true), so between reports roleOnlineTime
+                    // never exceeds appOnlineTime.
+                    if (login) {
+                        roleOnlineTime += 2;
+                    }
+                    if (appOnlineTime >= HEARTBEAT_TIME) {
+                        reportOnlineTimeInternal();
+                    }
                 }
                 Thread.sleep(2000);
             } catch (Exception e) {
@@ -133,7 +135,7 @@ public class OnlineTimeManager implements LifecycleInterface, Runnable {
     /**
      * 上报游戏时长
      */
-    private void reportOnlineTimeInternal() {
+    private synchronized void reportOnlineTimeInternal() {
         // Skips an empty report, for example a pause that comes right after a threshold flush.
         if (roleOnlineTime == 0 && appOnlineTime == 0) {
             LogUtils.i("OnlineTimeManager:reportOnlineTimeInternal, all onlineTime is 0");

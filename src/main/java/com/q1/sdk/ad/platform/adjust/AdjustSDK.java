@@ -114,12 +114,12 @@ public class AdjustSDK implements AdPlatformFunIpm, AdjustExt {
                 }
             }
         });
-        // adjustConfigData stays null unless the ad function config is an AdFunConfig. A null
+        // adjustConfigData stays null unless the ad function config holds an AdFunConfig. A null
         // value makes initAdjust build a default AdjustConfig with no listener.
         FunctionConfig functionConfig = CommonConfig.getFunctionConfigs().get(FunctionConstants.AD.getFunctionCode());
         AdFunConfig adFunConfig = null;
         AdjustConfigData adjustConfigData = null;
-        if (functionConfig instanceof AdFunConfig) {
+        if (functionConfig != null && functionConfig.getFunData() instanceof AdFunConfig) {
             adFunConfig = (AdFunConfig) functionConfig.getFunData();
             AdjustConfigData adConfig = (AdjustConfigData) adFunConfig.getConfig(PlatformConstants.Adjust);
             adjustConfigData = adConfig;

@@ -63,7 +63,7 @@ public class TiktokSDK implements AdPlatformFunIpm, TTExt {
                 .setTTAppId(ttAppId);
         FunctionConfig functionConfig = (FunctionConfig) CommonConfig.getFunctionConfigs()
                 .get(FunctionConstants.AD.getFunctionCode());
-        if (functionConfig instanceof AdFunConfig) {
+        if (functionConfig != null && functionConfig.getFunData() instanceof AdFunConfig) {
             AdFunConfig adFunConfig = (AdFunConfig) functionConfig.getFunData();
             AdTTConfigData sdk = (AdTTConfigData) adFunConfig.getConfig(PlatformConstants.Tiktok);
             // Platform options are optional. Without a Tiktok entry, the builder keeps TikTok's

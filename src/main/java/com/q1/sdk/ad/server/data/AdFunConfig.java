@@ -1,16 +1,15 @@
 package com.q1.sdk.ad.server.data;
 
-import com.q1.sdk.common.config.FunctionConfig;
 import com.q1.sdk.common.constants.PlatformConstants;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The ad function's config: one options object per platform, e.g. AdjustConfigData for Adjust and
- * AdTTConfigData for Tiktok.
+ * The ad function's config, held as the fun data of its FunctionConfig: one options object per
+ * platform, e.g. AdjustConfigData for Adjust and AdTTConfigData for Tiktok.
  */
-public class AdFunConfig extends FunctionConfig {
+public class AdFunConfig {
 
     private final Map<PlatformConstants, Object> configs = new HashMap<>();
 

@@ -182,7 +182,7 @@ public class FacebookSDK extends LoginPlatformFun implements FacebookCallback<Lo
             // Any Exception or Error yields "", so init reports failure instead of crashing.
             String clientToken = ResUtils.getStringValue(mContext, "Q1_BC_FACEBOOK_CLIENT_TOKEN");
             if (TextUtils.isEmpty(clientToken)) {
-                clientToken = ResUtils.getStringValue(mContext, "Q1_BC_FACEBOOK_CLIENT_TOKEN");
+                clientToken = ResUtils.getStringValue(mContext, "facebook_client_token");
             }
             return clientToken;
         } catch (Exception | Error e) {

@@ -147,8 +147,10 @@ public class FacebookSDK extends SharePlatformFun {
         } else if (shareParams.bitmap != null) {
             shareImage(shareParams.bitmap);
         } else {
-            // This failure reaches only mCallback; shareParams.shareCallback is not notified.
-            if (mCallback != null) {
+            // Like the dialog results, this failure goes to the request's callback first.
+            if (shareParams.shareCallback != null) {
+                shareParams.shareCallback.onFailed("参数错误或为空");
+            } else if (mCallback != null) {
                 mCallback.onFailed("参数错误或为空");
             }
         }
@@ -166,7 +168,9 @@ public class FacebookSDK extends SharePlatformFun {
                 // after the Facebook app check.
                 Uri uri = UriUtils.string2Uri(content);
                 if (uri == null) {
-                    if (mCallback != null) {
+                    if (shareParams.shareCallback != null) {
+                        shareParams.shareCallback.onFailed("contentUrl参数错误，无法转Uri");
+                    } else if (mCallback != null) {
                         mCallback.onFailed("contentUrl参数错误，无法转Uri");
                     }
                     return;
@@ -191,7 +195,9 @@ public class FacebookSDK extends SharePlatformFun {
             public void run() {
                 Uri uri = UriUtils.string2Uri(content);
                 if (uri == null) {
-                    if (mCallback != null) {
+                    if (shareParams.shareCallback != null) {
+                        shareParams.shareCallback.onFailed("contentUrl参数错误，无法转Uri");
+                    } else if (mCallback != null) {
                         mCallback.onFailed("contentUrl参数错误，无法转Uri");
                     }
                     return;
@@ -210,12 +216,21 @@ public class FacebookSDK extends SharePlatformFun {
     }
 
     private void shareImage(final Bitmap bitmap) {
+        // A filePath that does not decode to an image fails here instead of sharing no photo.
+        if (bitmap == null) {
+            if (shareParams.shareCallback != null) {
+                shareParams.shareCallback.onFailed("filePath参数错误，无法解码图片");
+            } else if (mCallback != null) {
+                mCallback.onFailed("filePath参数错误，无法解码图片");
+            }
+            return;
+        }
         Activity activity = Q1ContextWrapper.getTopActivity();
         FacebookShareWrapper.startFacebookShareChecking(activity, new Runnable() {
             @Override
             public void run() {
                 ShareDialog shareDialog = getShareDialog();
-                if (ShareDialog.canShow(ShareLinkContent.class)) {
+                if (ShareDialog.canShow(SharePhotoContent.class)) {
                     SharePhoto photo = new SharePhoto.Builder()
                             .setBitmap(bitmap)
                             .build();
@@ -295,7 +310,9 @@ public class FacebookSDK extends SharePlatformFun {
     private void shareMessageUrl(String content) {
         Uri uri = UriUtils.string2Uri(content);
         if (uri == null) {
-            if (mCallback != null) {
+            if (shareParams.shareCallback != null) {
+                shareParams.shareCallback.onFailed("contentUrl参数错误，无法转Uri");
+            } else if (mCallback != null) {
                 mCallback.onFailed("contentUrl参数错误，无法转Uri");
             }
             return;
@@ -308,7 +325,9 @@ public class FacebookSDK extends SharePlatformFun {
     private void shareMessageUrl(String content, String quote) {
         Uri uri = UriUtils.string2Uri(content);
         if (uri == null) {
-            if (mCallback != null) {
+            if (shareParams.shareCallback != null) {
+                shareParams.shareCallback.onFailed("contentUrl参数错误，无法转Uri");
+            } else if (mCallback != null) {
                 mCallback.onFailed("contentUrl参数错误，无法转Uri");
             }
             return;
