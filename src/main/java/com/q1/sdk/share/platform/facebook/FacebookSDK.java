@@ -147,12 +147,7 @@ public class FacebookSDK extends SharePlatformFun {
         } else if (shareParams.bitmap != null) {
             shareImage(shareParams.bitmap);
         } else {
-            // Like the dialog results, this failure goes to the request's callback first.
-            if (shareParams.shareCallback != null) {
-                shareParams.shareCallback.onFailed("参数错误或为空");
-            } else if (mCallback != null) {
-                mCallback.onFailed("参数错误或为空");
-            }
+            onShareFailed("参数错误或为空");
         }
     }
 
@@ -168,11 +163,7 @@ public class FacebookSDK extends SharePlatformFun {
                 // after the Facebook app check.
                 Uri uri = UriUtils.string2Uri(content);
                 if (uri == null) {
-                    if (shareParams.shareCallback != null) {
-                        shareParams.shareCallback.onFailed("contentUrl参数错误，无法转Uri");
-                    } else if (mCallback != null) {
-                        mCallback.onFailed("contentUrl参数错误，无法转Uri");
-                    }
+                    onShareFailed("contentUrl参数错误，无法转Uri");
                     return;
                 }
 
@@ -195,11 +186,7 @@ public class FacebookSDK extends SharePlatformFun {
             public void run() {
                 Uri uri = UriUtils.string2Uri(content);
                 if (uri == null) {
-                    if (shareParams.shareCallback != null) {
-                        shareParams.shareCallback.onFailed("contentUrl参数错误，无法转Uri");
-                    } else if (mCallback != null) {
-                        mCallback.onFailed("contentUrl参数错误，无法转Uri");
-                    }
+                    onShareFailed("contentUrl参数错误，无法转Uri");
                     return;
                 }
 
@@ -218,11 +205,7 @@ public class FacebookSDK extends SharePlatformFun {
     private void shareImage(final Bitmap bitmap) {
         // A filePath that does not decode to an image fails here instead of sharing no photo.
         if (bitmap == null) {
-            if (shareParams.shareCallback != null) {
-                shareParams.shareCallback.onFailed("filePath参数错误，无法解码图片");
-            } else if (mCallback != null) {
-                mCallback.onFailed("filePath参数错误，无法解码图片");
-            }
+            onShareFailed("filePath参数错误，无法解码图片");
             return;
         }
         Activity activity = Q1ContextWrapper.getTopActivity();
@@ -241,6 +224,17 @@ public class FacebookSDK extends SharePlatformFun {
                 }
             }
         });
+    }
+
+    /**
+     * Like the dialog results, a failure before any dialog goes to the request's callback first.
+     */
+    private void onShareFailed(String msg) {
+        if (shareParams.shareCallback != null) {
+            shareParams.shareCallback.onFailed(msg);
+        } else if (mCallback != null) {
+            mCallback.onFailed(msg);
+        }
     }
 
     /**
@@ -310,11 +304,7 @@ public class FacebookSDK extends SharePlatformFun {
     private void shareMessageUrl(String content) {
         Uri uri = UriUtils.string2Uri(content);
         if (uri == null) {
-            if (shareParams.shareCallback != null) {
-                shareParams.shareCallback.onFailed("contentUrl参数错误，无法转Uri");
-            } else if (mCallback != null) {
-                mCallback.onFailed("contentUrl参数错误，无法转Uri");
-            }
+            onShareFailed("contentUrl参数错误，无法转Uri");
             return;
         }
         MessageDialog shareDialog = getShareMessageDialog();
@@ -325,11 +315,7 @@ public class FacebookSDK extends SharePlatformFun {
     private void shareMessageUrl(String content, String quote) {
         Uri uri = UriUtils.string2Uri(content);
         if (uri == null) {
-            if (shareParams.shareCallback != null) {
-                shareParams.shareCallback.onFailed("contentUrl参数错误，无法转Uri");
-            } else if (mCallback != null) {
-                mCallback.onFailed("contentUrl参数错误，无法转Uri");
-            }
+            onShareFailed("contentUrl参数错误，无法转Uri");
             return;
         }
         MessageDialog shareDialog = getShareMessageDialog();
