@@ -38,7 +38,6 @@ import com.q1.sdk.ad.server.callback.OnGoogleAdIdReadListener;
 import com.q1.sdk.ad.server.callback.OnIsEnabledListener;
 import com.q1.sdk.ad.server.callback.OnLastDeeplinkReadListener;
 import com.q1.sdk.ad.server.callback.OnSdkVersionReadListener;
-import com.q1.sdk.ad.server.data.AdConfig;
 import com.q1.sdk.ad.server.data.AdFunConfig;
 import com.q1.sdk.ad.server.data.AdParams;
 import com.q1.sdk.ad.server.data.AdjustAttribution;
@@ -117,12 +116,10 @@ public class AdjustSDK implements AdPlatformFunIpm, AdjustExt {
         // adjustConfigData stays null unless the ad function config holds an AdFunConfig. A null
         // value makes initAdjust build a default AdjustConfig with no listener.
         FunctionConfig functionConfig = CommonConfig.getFunctionConfigs().get(FunctionConstants.AD.getFunctionCode());
-        AdFunConfig adFunConfig = null;
         AdjustConfigData adjustConfigData = null;
         if (functionConfig != null && functionConfig.getFunData() instanceof AdFunConfig) {
-            adFunConfig = (AdFunConfig) functionConfig.getFunData();
-            AdjustConfigData adConfig = (AdjustConfigData) adFunConfig.getConfig(PlatformConstants.Adjust);
-            adjustConfigData = adConfig;
+            AdFunConfig adFunConfig = (AdFunConfig) functionConfig.getFunData();
+            adjustConfigData = (AdjustConfigData) adFunConfig.getConfig(PlatformConstants.Adjust);
         }
         // mContext must be set before initAdjust, because adjustAppToken and adjustOpenOaid read
         // their resources through mContext.
@@ -151,8 +148,6 @@ public class AdjustSDK implements AdPlatformFunIpm, AdjustExt {
         // mInit is set before the config is built, so trackEvent and trackPayment stop returning
         // early from here on.
         mInit = true;
-        AdConfig adConfig = new AdConfig();
-        adConfig.appToken = adjustAppToken;
         String environment;
         // Sandbox is used only for the exact value "1". A missing or empty resource, or any other
         // value, selects production.
@@ -165,7 +160,7 @@ public class AdjustSDK implements AdPlatformFunIpm, AdjustExt {
         if (adjustConfigData != null) {
             // The suppress-log flag can only be passed in the constructor. The fallback below
             // therefore passes false when there is no config data.
-            adjustConfig = new AdjustConfig(context, adConfig.appToken, environment, adjustConfigData.isAllowSuppressLogLevel());
+            adjustConfig = new AdjustConfig(context, adjustAppToken, environment, adjustConfigData.isAllowSuppressLogLevel());
             LogUtils.v(TAG, "adjust 属性配置 ：" + adjustConfigData.toString());
             // This replaces the listener on every call, restartAdjust included. When
             // adjustConfigData is null, the previous listener is kept.
@@ -246,7 +241,7 @@ public class AdjustSDK implements AdPlatformFunIpm, AdjustExt {
         // This is reached when no AdjustConfigData was found. The SDK still starts with the token
         // and environment, but without log level, tracker or global parameters.
         if (adjustConfig == null) {
-            adjustConfig = new AdjustConfig(context, adConfig.appToken, environment, false);
+            adjustConfig = new AdjustConfig(context, adjustAppToken, environment, false);
         }
 
 
@@ -434,7 +429,7 @@ public class AdjustSDK implements AdPlatformFunIpm, AdjustExt {
         // currency "USD" tracks the event with no revenue.
         if (adjustParams.payRevenue > 0 && !TextUtils.isEmpty(adjustParams.payCurrency)) {
             adjustEvent.setRevenue(adjustParams.payRevenue, adjustParams.payCurrency);
-            LogUtils.d(TAG, "AdjustEvent: " + eventToken + " set payRevenue:" + adjustParams.payRevenue + (adjustParams.payCurrency));
+            LogUtils.d(TAG, "AdjustEvent: " + eventToken + " set payRevenue:" + adjustParams.payRevenue + adjustParams.payCurrency);
         }
         if (adjustParams.callBackParams != null) {
             Set<Map.Entry<String, String>> entrySet = adjustParams.callBackParams.entrySet();
@@ -481,7 +476,7 @@ public class AdjustSDK implements AdPlatformFunIpm, AdjustExt {
         // Revenue must be above zero here, while trackAdmobRevenue also accepts 0.
         if (adjustParams.payRevenue > 0 && !TextUtils.isEmpty(adjustParams.payCurrency)) {
             adjustAdRevenue.setRevenue(adjustParams.payRevenue, adjustParams.payCurrency);
-            LogUtils.d(TAG, "AdjustAdEvent: " + eventToken + " set payRevenue:" + adjustParams.payRevenue + (adjustParams.payCurrency));
+            LogUtils.d(TAG, "AdjustAdEvent: " + eventToken + " set payRevenue:" + adjustParams.payRevenue + adjustParams.payCurrency);
         }
         // An impressions count of 0 is sent. Only negative values are skipped.
         if (adjustParams.adImpressionsCount >= 0) {
@@ -952,7 +947,7 @@ public class AdjustSDK implements AdPlatformFunIpm, AdjustExt {
 
     @Override
     public void restartAdjust(AdjustConfigData adjustConfigData) {
-        initAdjust(adjustConfigData, (Application) Q1ContextWrapper.getContext());
+        initAdjust(adjustConfigData, Q1ContextWrapper.getContext());
     }
 
     /**

@@ -80,7 +80,7 @@ public class DataUtils {
             // A constant with no case above lands here and maps to null, so a new SDK constant
             // needs its own case to reach TikTok.
             default:
-                return null ;
+                return null;
         }
 
     }

@@ -61,40 +61,33 @@ public class TiktokSDK implements AdPlatformFunIpm, TTExt {
         TikTokBusinessSdk.TTConfig config = new TikTokBusinessSdk.TTConfig(application)
                 .setAppId(ttId)
                 .setTTAppId(ttAppId);
-        FunctionConfig functionConfig = (FunctionConfig) CommonConfig.getFunctionConfigs()
+        FunctionConfig functionConfig = CommonConfig.getFunctionConfigs()
                 .get(FunctionConstants.AD.getFunctionCode());
         if (functionConfig != null && functionConfig.getFunData() instanceof AdFunConfig) {
             AdFunConfig adFunConfig = (AdFunConfig) functionConfig.getFunData();
-            AdTTConfigData sdk = (AdTTConfigData) adFunConfig.getConfig(PlatformConstants.Tiktok);
+            AdTTConfigData ttConfigData = (AdTTConfigData) adFunConfig.getConfig(PlatformConstants.Tiktok);
             // Platform options are optional. Without a Tiktok entry, the builder keeps TikTok's
             // own defaults for these flags and the log level.
-            if (sdk != null) {
-                final boolean autoIapTrack = sdk.isEnableAutoIapTrack();
-                if (autoIapTrack) {
+            if (ttConfigData != null) {
+                if (ttConfigData.isEnableAutoIapTrack()) {
                     config.enableAutoIapTrack();
                 }
-                final boolean debugMode = sdk.isOpenDebugMode();
-                if (debugMode) {
+                if (ttConfigData.isOpenDebugMode()) {
                     config.openDebugMode();
                 }
-                final boolean disableAutoEvent = sdk.isDisableAutoEvent();
-                if (disableAutoEvent) {
+                if (ttConfigData.isDisableAutoEvent()) {
                     config.disableAutoEvents();
                 }
-                final boolean disableInstallLogging = sdk.isDisableInstallLogging();
-                if (disableInstallLogging) {
+                if (ttConfigData.isDisableInstallLogging()) {
                     config.disableInstallLogging();
                 }
-                final boolean disableLaunchLogging = sdk.isDisableLaunchLogging();
-                if (disableLaunchLogging) {
+                if (ttConfigData.isDisableLaunchLogging()) {
                     config.disableLaunchLogging();
                 }
-                final boolean disableRetentionLogging = sdk.isDisableRetentionLogging();
-                if (disableRetentionLogging) {
+                if (ttConfigData.isDisableRetentionLogging()) {
                     config.disableRetentionLogging();
                 }
-                final AdTTConfigData.LogLevel logLevel = sdk.getLogLevel();
-                switch (logLevel) {
+                switch (ttConfigData.getLogLevel()) {
                     case DEBUG:
                         config.setLogLevel(TikTokBusinessSdk.LogLevel.DEBUG);
                         break;
@@ -114,8 +107,7 @@ public class TiktokSDK implements AdPlatformFunIpm, TTExt {
 
         // The global debug flag can only switch debug mode on. It cannot undo openDebugMode from
         // the platform config.
-        final boolean debug = CommonConfig.isDebug();
-        if (debug) {
+        if (CommonConfig.isDebug()) {
             config.openDebugMode();
         }
 
@@ -199,12 +191,12 @@ public class TiktokSDK implements AdPlatformFunIpm, TTExt {
         if (ap == null) {
             return;
         }
-        final String adjustToken = ap.eventToken;
-        if (TextUtils.isEmpty(adjustToken)) {
+        final String eventToken = ap.eventToken;
+        if (TextUtils.isEmpty(eventToken)) {
             return;
         }
         BaseParams.TTParams tp = new BaseParams.TTParams();
-        tp.eventName = adjustToken;
+        tp.eventName = eventToken;
         trackEvent(tp);
     }
 
@@ -336,7 +328,6 @@ public class TiktokSDK implements AdPlatformFunIpm, TTExt {
         if (map == null) {
             return;
         }
-        final int size = map.size();
 
     }
 
@@ -350,7 +341,6 @@ public class TiktokSDK implements AdPlatformFunIpm, TTExt {
         if (!mInit) {
             return;
         }
-        final boolean eventTokenEmpty = TextUtils.isEmpty(adParams.eventToken);
 
     }
 

@@ -1,5 +1,0 @@
-package com.q1.sdk.ad.server.data;
-
-public class AdConfig {
-    public String appToken;
-}
