@@ -20,8 +20,8 @@ public abstract class SharePlatformFun implements SharePlatformFunIpm {
      * null.
      */
     @Override
-    public void appInit(CommonConfig commonConfig, Application mContext) {
-        context = mContext;
+    public void appInit(CommonConfig commonConfig, Application application) {
+        context = application;
     }
 
     @Override

@@ -31,19 +31,18 @@ public class FacebookLoginWrapper {
      * 开始facebook登录检察
      *
      * @param activity    当前页面
-     * @param shareAction 分享的动作
+     * @param loginAction 登录的动作
      */
-    public static void startFacebookLoginChecking(final Activity activity, final Runnable shareAction) {
+    public static void startFacebookLoginChecking(final Activity activity, final Runnable loginAction) {
         // 是否有Facebook app
-        int availableVersions = fetchAllAvailableProtocolVersionsForAppInfo(activity).size();
         // An empty set means the provider could not be resolved, could not be queried or returned
         // no rows. All three count as the app not being detected.
-        boolean hasDetectedApp = availableVersions > 0;
+        boolean hasDetectedApp = fetchAllAvailableProtocolVersionsForAppInfo(activity).size() > 0;
 
         // 未检测到app
         boolean needRunDelayedTask = false;
         // With no launch intent (app not installed), needRunDelayedTask stays false and
-        // shareAction runs at once below.
+        // loginAction runs at once below.
         if (!hasDetectedApp) {
             LogUtils.d(TAG, "未检测到Facebook app，尝试启动它");
             PackageManager packageManager = activity.getPackageManager();
@@ -74,12 +73,12 @@ public class FacebookLoginWrapper {
         if (!needRunDelayedTask) {
             // The null check covers only this immediate path. The timer path skips a null action
             // without logging.
-            if (shareAction == null) {
-                LogUtils.e(TAG, "shareAction 为空");
+            if (loginAction == null) {
+                LogUtils.e(TAG, "loginAction 为空");
                 return;
             }
             LogUtils.d(TAG, "走正常的流程");
-            shareAction.run();
+            loginAction.run();
             return;
         }
 
@@ -91,10 +90,9 @@ public class FacebookLoginWrapper {
             @Override
             public Boolean call() throws Exception {
                 // Each tick re-probes the provider. It returns false while no version row is
-                // found, then runs shareAction and returns true.
+                // found, then runs loginAction and returns true.
                 LogUtils.d(TAG, "开始获取Facebook app信息");
-                int availableVersions = fetchAllAvailableProtocolVersionsForAppInfo(activity).size();
-                boolean hasDetectedApp = availableVersions > 0;
+                boolean hasDetectedApp = fetchAllAvailableProtocolVersionsForAppInfo(activity).size() > 0;
 
                 if (!hasDetectedApp) {
                     LogUtils.d(TAG, "没有获取到Facebook app信息");
@@ -102,8 +100,8 @@ public class FacebookLoginWrapper {
                 }
                 LogUtils.d(TAG, "获取到Facebook app信息，开始走正常流程");
                 //走正常的流程
-                if (shareAction != null) {
-                    shareAction.run();
+                if (loginAction != null) {
+                    loginAction.run();
                 }
                 return true;
             }
@@ -146,8 +144,8 @@ public class FacebookLoginWrapper {
                 }
                 if (c != null) {
                     while (c.moveToNext()) {
-                        int version = c.getInt(c.getColumnIndex("version"));
-                        allAvailableVersions.add(Integer.valueOf(version));
+                        int version = c.getInt(c.getColumnIndex(PROJECTION_VERSION_COLUMN));
+                        allAvailableVersions.add(version);
                     }
                 }
             }

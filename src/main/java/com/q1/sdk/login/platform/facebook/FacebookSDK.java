@@ -218,7 +218,7 @@ public class FacebookSDK extends LoginPlatformFun implements FacebookCallback<Lo
         LogUtils.d(TAG, "Facebook login error, " + error);
         LoginError loginError = new LoginError(PlatformConstants.Facebook, "", error.getMessage(), LoginErrorType.FACEBOOK_LOGIN_FAIL);
 
-        SDKReporterUtils.platformFail(PlatformConstants.Facebook.getPlatformTag(), FunctionConstants.LOGIN, loginError.getErrorCode(), loginError.getZhTipMessage(), loginError .getDevCode(), loginError .getErrorMessage());
+        SDKReporterUtils.platformFail(PlatformConstants.Facebook.getPlatformTag(), FunctionConstants.LOGIN, loginError.getErrorCode(), loginError.getZhTipMessage(), loginError.getDevCode(), loginError.getErrorMessage());
         dispatchLogin(loginError);
     }
 

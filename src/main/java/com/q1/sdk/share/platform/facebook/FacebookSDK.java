@@ -46,7 +46,7 @@ public class FacebookSDK extends SharePlatformFun {
      * Passed to registerCallback for every dialog; onActivityResult forwards only results carrying
      * this code to the CallbackManager.
      */
-    private final int REQUEST_CODE_FB_SHARE = 200;
+    private static final int REQUEST_CODE_FB_SHARE = 200;
     private CallbackManager mCallbackManager;
     private ShareCallback mCallback;
     /**
@@ -57,7 +57,7 @@ public class FacebookSDK extends SharePlatformFun {
     private ShareParams shareParams;
 
     @Override
-    public void appInit(CommonConfig commonConfig, Application mContext) {
+    public void appInit(CommonConfig commonConfig, Application application) {
         // Until this has run, onActivityResult ignores every result.
         mCallbackManager = CallbackManager.Factory.create();
     }
@@ -151,7 +151,7 @@ public class FacebookSDK extends SharePlatformFun {
         }
     }
 
-    private void shareUrl(final String content) {
+    private void shareUrl(final String contentUrl) {
         Activity activity = Q1ContextWrapper.getTopActivity();
         // The wrapper may first launch the Facebook app and run this action later on the main
         // thread, once the app answers; if it never answers, the action never runs and no callback
@@ -161,7 +161,7 @@ public class FacebookSDK extends SharePlatformFun {
             public void run() {
                 // The URI is converted inside the action, so a bad contentUrl is reported only
                 // after the Facebook app check.
-                Uri uri = UriUtils.string2Uri(content);
+                Uri uri = UriUtils.string2Uri(contentUrl);
                 if (uri == null) {
                     onShareFailed("contentUrl参数错误，无法转Uri");
                     return;
@@ -179,12 +179,12 @@ public class FacebookSDK extends SharePlatformFun {
         });
     }
 
-    private void shareUrl(final String content, final String quote) {
+    private void shareUrl(final String contentUrl, final String quote) {
         Activity activity = Q1ContextWrapper.getTopActivity();
         FacebookShareWrapper.startFacebookShareChecking(activity, new Runnable() {
             @Override
             public void run() {
-                Uri uri = UriUtils.string2Uri(content);
+                Uri uri = UriUtils.string2Uri(contentUrl);
                 if (uri == null) {
                     onShareFailed("contentUrl参数错误，无法转Uri");
                     return;
@@ -284,7 +284,7 @@ public class FacebookSDK extends SharePlatformFun {
                                 FunctionConstants.SHARE,
                                 PlatformConstants.Facebook,
                                 "fb_share_fail",
-                                ParamsHelper.createParams("msg", error.getMessage()));
+                                ParamsHelper.createParams("msg", msg));
                         LogUtils.d("facebookShare: onError, " + msg);
                         if (shareParams.shareCallback != null) {
                             shareParams.shareCallback.onFailed(msg);
@@ -301,26 +301,26 @@ public class FacebookSDK extends SharePlatformFun {
      * Unlike the ShareDialog paths, Messenger sharing skips the Facebook app check and canShow,
      * and shows the dialog at once.
      */
-    private void shareMessageUrl(String content) {
-        Uri uri = UriUtils.string2Uri(content);
+    private void shareMessageUrl(String contentUrl) {
+        Uri uri = UriUtils.string2Uri(contentUrl);
         if (uri == null) {
             onShareFailed("contentUrl参数错误，无法转Uri");
             return;
         }
-        MessageDialog shareDialog = getShareMessageDialog();
-        ShareLinkContent content1 = new ShareLinkContent.Builder().setContentUrl(uri).build();
-        shareDialog.show(content1);
+        MessageDialog messageDialog = getShareMessageDialog();
+        ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(uri).build();
+        messageDialog.show(content);
     }
 
-    private void shareMessageUrl(String content, String quote) {
-        Uri uri = UriUtils.string2Uri(content);
+    private void shareMessageUrl(String contentUrl, String quote) {
+        Uri uri = UriUtils.string2Uri(contentUrl);
         if (uri == null) {
             onShareFailed("contentUrl参数错误，无法转Uri");
             return;
         }
-        MessageDialog shareDialog = getShareMessageDialog();
-        ShareLinkContent content1 = new ShareLinkContent.Builder().setContentUrl(uri).setQuote(quote).build();
-        shareDialog.show(content1);
+        MessageDialog messageDialog = getShareMessageDialog();
+        ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(uri).setQuote(quote).build();
+        messageDialog.show(content);
     }
 
     /**
@@ -328,8 +328,8 @@ public class FacebookSDK extends SharePlatformFun {
      */
     private MessageDialog getShareMessageDialog() {
         Activity topActivity = Q1ContextWrapper.getTopActivity();
-        MessageDialog shareDialog = new MessageDialog(topActivity);
-        shareDialog.registerCallback(mCallbackManager,
+        MessageDialog messageDialog = new MessageDialog(topActivity);
+        messageDialog.registerCallback(mCallbackManager,
                 new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onSuccess(Sharer.Result result) {
@@ -366,7 +366,7 @@ public class FacebookSDK extends SharePlatformFun {
                                 FunctionConstants.SHARE,
                                 PlatformConstants.Facebook,
                                 "fb_share_fail",
-                                ParamsHelper.createParams("msg", error.getMessage()));
+                                ParamsHelper.createParams("msg", msg));
                         LogUtils.d("facebookShare: onError, " + msg);
                         if (shareParams.shareCallback != null) {
                             shareParams.shareCallback.onFailed(msg);
@@ -376,7 +376,7 @@ public class FacebookSDK extends SharePlatformFun {
                     }
                 },
                 REQUEST_CODE_FB_SHARE);
-        return shareDialog;
+        return messageDialog;
     }
 
     @Override

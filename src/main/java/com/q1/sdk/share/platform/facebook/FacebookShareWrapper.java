@@ -27,10 +27,10 @@ public class FacebookShareWrapper {
     public static void startFacebookShareChecking(Activity activity, Runnable shareAction) {
         // An empty set means the Facebook provider gave no versions: the app is missing, the
         // provider cannot be resolved, or the query failed.
-        TreeSet<Integer> treeSet = fetchAllAvailableProtocolVersionsForAppInfo(activity);
-        boolean needReturn = false;
+        TreeSet<Integer> availableVersions = fetchAllAvailableProtocolVersionsForAppInfo(activity);
+        boolean needRunDelayedTask = false;
 
-        if (treeSet.size() <= 0) {
+        if (availableVersions.size() <= 0) {
             LogUtils.d(TAG, "未检测到Facebook app，尝试启动它");
             PackageManager packageManager = activity.getPackageManager();
             // Null when the Facebook app is not installed or has no launcher entry; the share then
@@ -43,11 +43,11 @@ public class FacebookShareWrapper {
                     // Starting this activity again with REORDER_TO_FRONT brings the existing
                     // instance back over the Facebook app, so the user returns here while the
                     // Facebook process comes up.
-                    Intent intent1 = new Intent(activity, activity.getClass());
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    activity.startActivity(intent1);
+                    Intent returnIntent = new Intent(activity, activity.getClass());
+                    returnIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    activity.startActivity(returnIntent);
                     LogUtils.d(TAG, "返回应用 app");
-                    needReturn = true;
+                    needRunDelayedTask = true;
                 } catch (Exception e) {
                     LogUtils.e(TAG, "start activity failed intent = "
                             + intent + ", error msg = " + e.getMessage());
@@ -55,7 +55,7 @@ public class FacebookShareWrapper {
             }
         }
 
-        if (!needReturn) {
+        if (!needRunDelayedTask) {
             if (shareAction == null) {
                 LogUtils.e(TAG, "shareAction 为空");
                 return;
@@ -71,8 +71,8 @@ public class FacebookShareWrapper {
             @Override
             public Boolean call() throws Exception {
                 LogUtils.d(TAG, "开始获取Facebook app信息");
-                TreeSet<Integer> treeSet = fetchAllAvailableProtocolVersionsForAppInfo(activity);
-                if (!treeSet.isEmpty()) {
+                TreeSet<Integer> availableVersions = fetchAllAvailableProtocolVersionsForAppInfo(activity);
+                if (!availableVersions.isEmpty()) {
                     LogUtils.d(TAG, "获取到Facebook app信息，开始走正常流程");
 
                     if (shareAction != null) {
