@@ -24,12 +24,12 @@ public class OnlineTimeManager implements LifecycleInterface, Runnable {
     private volatile boolean login; //是否已经登录
     private volatile boolean mResume = false;
 
-    private static final class OnlineTimeManagerImplHandler {
+    private static final class InstanceHolder {
         private static final OnlineTimeManager ONLINE_TIME_MANAGER = new OnlineTimeManager();
     }
 
     public static OnlineTimeManager getInstance() {
-        return OnlineTimeManagerImplHandler.ONLINE_TIME_MANAGER;
+        return InstanceHolder.ONLINE_TIME_MANAGER;
     }
 
     private OnlineTimeManager() {

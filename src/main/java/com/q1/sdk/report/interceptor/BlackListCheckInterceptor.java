@@ -61,7 +61,7 @@ public class BlackListCheckInterceptor implements ReportInterceptor {
 
         // The cached value must be a JSON array of action names. Matching uses equals, so it is
         // exact and case-sensitive.
-        List<String> reportBlackList = (List<String>) GsonUtils.toBean(reportBlackListStr, new TypeToken<List<String>>(){}.getType());
+        List<String> reportBlackList = GsonUtils.toBean(reportBlackListStr, new TypeToken<List<String>>(){}.getType());
         if (reportBlackList == null) {
             return false;
         }

@@ -48,12 +48,10 @@ public class CoolingReportInterceptor implements ReportInterceptor {
         ReportRequest request = chain.request();
         String action = request.getAction();
         //控制拦截器的开关
-        String coldIntercept = Q1CacheUtils.getSPreferencesData("closeColdIntercept", String.class);
-        closeColdIntercept = coldIntercept;
+        closeColdIntercept = Q1CacheUtils.getSPreferencesData("closeColdIntercept", String.class);
         // A missing or unparsable switch falls back to 0, which keeps cooling on. Any other
         // integer turns it off for every action.
-        int i = ParseUtils.stringToInt(closeColdIntercept, 0);
-        if (i == 0) {
+        if (ParseUtils.stringToInt(closeColdIntercept, 0) == 0) {
             LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，CoolingReportInterceptor.intercept, closeColdIntercept: " + closeColdIntercept);
             if (actionNeedIntercept(action, request)) {
                 LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，当前事件[" + action + "],后台配置拦截器的功能开关，状态是开启的，执行冷却的判断");
@@ -100,25 +98,25 @@ public class CoolingReportInterceptor implements ReportInterceptor {
         coldCount = ParseUtils.stringToInt(coldCountStr, S_COLD_COUNT);
 
         //传入的参数
-        Map<String, Object> mParamMap = new HashMap<>();
-        mParamMap.putAll(request.getParamsMaps());
+        Map<String, Object> paramMap = new HashMap<>();
+        paramMap.putAll(request.getParamsMaps());
         // Ext values are added after params, so an ext key overwrites a param key of the same name
         // in the hashed payload.
-        mParamMap.putAll(request.getReportExtMaps());
+        paramMap.putAll(request.getReportExtMaps());
 
         if (mReportEntityMap != null) {
             CoolingReportEntity coolingReportEntity = mReportEntityMap.get(action);
             if (coolingReportEntity != null) {
                 //map中存在
-                return judgeIntercept(action, mParamMap);
+                return judgeIntercept(action, paramMap);
             } else {
                 //map中不存在，新增
-                LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+ "当前事件[" + action + "]事件不存在Map中，执行新增, mParamMap size = " + mParamMap.size());
+                LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+ "当前事件[" + action + "]事件不存在Map中，执行新增, paramMap size = " + paramMap.size());
                 // The first sighting of an action only records a baseline with count 0 and is
                 // never intercepted.
                 CoolingReportEntity entity = new CoolingReportEntity();
                 long currentTimestamp = System.currentTimeMillis();
-                String contentMd5 = mapToStringMd5(action, mParamMap);
+                String contentMd5 = mapToStringMd5(action, paramMap);
                 entity.setLastTimestamp(currentTimestamp);
                 entity.setContentMd5(contentMd5);
                 entity.setFrequentCount(0);
@@ -135,7 +133,7 @@ public class CoolingReportInterceptor implements ReportInterceptor {
      * @param action
      * @return
      */
-    private boolean judgeIntercept(String action, Map mParamMap) {
+    private boolean judgeIntercept(String action, Map<String, Object> paramMap) {
         CoolingReportEntity coolingReportEntity = mReportEntityMap.get(action);
         if (coolingReportEntity == null) {
             LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+"CoolingReportInterceptor.judgIntercept, param action coolingReportEntity is empty");
@@ -143,9 +141,9 @@ public class CoolingReportInterceptor implements ReportInterceptor {
         }
         long lastTimestamp = coolingReportEntity.getLastTimestamp();
         long currentTimeMillis = System.currentTimeMillis();
-        String currentMd5 = mapToStringMd5(action, mParamMap);
+        String currentMd5 = mapToStringMd5(action, paramMap);
         long internalTime = currentTimeMillis - lastTimestamp;
-        LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+"当前事件[" + action + "]前后两次的时间间隔是：" + internalTime + " mParamMap size = " + mParamMap.size());
+        LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+"当前事件[" + action + "]前后两次的时间间隔是：" + internalTime + " paramMap size = " + paramMap.size());
         // Fast repeats add weight: +10 for an identical payload, +1 for a changed one. With the
         // defaults, a burst of identical calls each under 100 ms apart stores 10, 20 and so on.
         // The twelfth call, counting the first, finds 100 stored and is the first blocked.
@@ -154,7 +152,7 @@ public class CoolingReportInterceptor implements ReportInterceptor {
             int frequentCount = coolingReportEntity.getFrequentCount();
             LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+"当前事件[" + action + "]前后两次的MD5是：当前的：" + currentMd5 + ",上一次的：" + coolingReportEntity.getContentMd5());
             //对比两次属性的MD5字符串
-            if ((currentMd5.equals(coolingReportEntity.getContentMd5()))) {
+            if (currentMd5.equals(coolingReportEntity.getContentMd5())) {
                 //属性内容相同
                 //提升count
                 frequentCount+=10;
@@ -178,17 +176,17 @@ public class CoolingReportInterceptor implements ReportInterceptor {
                     LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+"当前事件["+action + "]" +msg);
                     ReportApi.action("reportError")
                             .ext("msg", msg)
-                            .ext("paramJson", GsonUtils.toJson(mParamMap))
+                            .ext("paramJson", GsonUtils.toJson(paramMap))
                             .target(ReportTarget.BC_USER, ReportTarget.THINKING_SDK)
                             .track();
                     coolingReportEntity.setHasReportError(true);
                 }
                 // A blocked call still refreshes the timestamp, so continued rapid calls stay
                 // blocked until a pause of at least frequentThreshold ms.
-                setCloudMap(action, coolingReportEntity, frequentCount, currentTimeMillis, currentMd5);
+                setCoolingMap(action, coolingReportEntity, frequentCount, currentTimeMillis, currentMd5);
                 return true;
             } else {
-             setCloudMap(action, coolingReportEntity, frequentCount, currentTimeMillis, currentMd5);
+             setCoolingMap(action, coolingReportEntity, frequentCount, currentTimeMillis, currentMd5);
             }
         } else {
             //两次上报时间间隔大于阈值
@@ -196,7 +194,7 @@ public class CoolingReportInterceptor implements ReportInterceptor {
             LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+"当前事件["+ action + "]前后两次上报的间隔时间大于阈值，更新冷却对象");
             coolingReportEntity.setHasReportError(false);
             // A slow enough gap resets both the count and the error flag, starting a new burst.
-            setCloudMap(action, coolingReportEntity, 0, currentTimeMillis, currentMd5);
+            setCoolingMap(action, coolingReportEntity, 0, currentTimeMillis, currentMd5);
         }
         return false;
     }
@@ -210,7 +208,7 @@ public class CoolingReportInterceptor implements ReportInterceptor {
      * @param currentTimeMillis
      * @param currentMd5
      */
-    private void setCloudMap(String action, CoolingReportEntity coolingReportEntity, int frequentCount, long currentTimeMillis, String currentMd5) {
+    private void setCoolingMap(String action, CoolingReportEntity coolingReportEntity, int frequentCount, long currentTimeMillis, String currentMd5) {
         coolingReportEntity.setLastTimestamp(currentTimeMillis);
         coolingReportEntity.setFrequentCount(frequentCount);
         coolingReportEntity.setContentMd5(currentMd5);
@@ -220,17 +218,17 @@ public class CoolingReportInterceptor implements ReportInterceptor {
     /**
      * 加密发送过来的map，得到最终的字符串
      *
-     * @param mParamMap
+     * @param paramMap
      * @return
      */
-    private String mapToStringMd5(String action, Map<String, Object> mParamMap) {
+    private String mapToStringMd5(String action, Map<String, Object> paramMap) {
         synchronized (CoolingReportInterceptor.class) {
             // An empty or null map yields "". Two calls without params therefore count as
             // identical payloads and add 10 each.
-            if (mParamMap != null && mParamMap.size() > 0) {
-                LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+ "当前事件[" + action + "]Md5加密前的参数是："+ GsonUtils.toJson(mParamMap));
-                LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+ "当前事件[" + action + "]Md5加密后的参数是："+  HMACSHA256Helper.getMD5(GsonUtils.toJson(mParamMap)));
-                return HMACSHA256Helper.getMD5(GsonUtils.toJson(mParamMap));
+            if (paramMap != null && paramMap.size() > 0) {
+                LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+ "当前事件[" + action + "]Md5加密前的参数是："+ GsonUtils.toJson(paramMap));
+                LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+ "当前事件[" + action + "]Md5加密后的参数是："+  HMACSHA256Helper.getMD5(GsonUtils.toJson(paramMap)));
+                return HMACSHA256Helper.getMD5(GsonUtils.toJson(paramMap));
             } else {
                 LogUtils.d(Q1SDK_COOLING, "上报冷却拦截，"+ "当前事件[" + action + "] 没有map参数，不需要Md5加密");
                 return "";

@@ -88,15 +88,15 @@ public class FormatCheckInterceptor implements ReportInterceptor {
      * @param reportExtMaps
      */
     private void checkParams(String action, String reportTarget, HashMap<String, Object> paramsMaps, HashMap<String, Object> reportExtMaps) {
-        Set<String> mfalseKeySet = new HashSet<>();
+        Set<String> invalidKeySet = new HashSet<>();
         // Iterates over a copy of the keys, because removing from the map while iterating its own
         // keySet would throw ConcurrentModificationException.
-        List<String> paramsMapKys = new ArrayList<>(paramsMaps.keySet());
-        for (String key : paramsMapKys) {
+        List<String> paramsMapKeys = new ArrayList<>(paramsMaps.keySet());
+        for (String key : paramsMapKeys) {
             if (!checkName(key)) {
                 // Bad keys are removed from the request's maps in place. The Set lists a key that
                 // is bad in both maps only once.
-                mfalseKeySet.add(key);
+                invalidKeySet.add(key);
                 paramsMaps.remove(key);
             }
         }
@@ -104,17 +104,17 @@ public class FormatCheckInterceptor implements ReportInterceptor {
         List<String> reportExtMapKeys = new ArrayList<>(reportExtMaps.keySet());
         for (String key : reportExtMapKeys) {
             if (!checkName(key)) {
-                mfalseKeySet.add(key);
+                invalidKeySet.add(key);
                 reportExtMaps.remove(key);
             }
         }
 
-        if(mfalseKeySet.size() > 0){
-            LogUtils.w(Q1SDK_FORMATCHECK, "事件[" + action + "]中的的属性" +mfalseKeySet+ "命名规范错误"+reportTarget);
+        if(invalidKeySet.size() > 0){
+            LogUtils.w(Q1SDK_FORMATCHECK, "事件[" + action + "]中的的属性" +invalidKeySet+ "命名规范错误"+reportTarget);
             ReportApi.action("reportError")
                     .target(ReportTarget.BC_USER)
                     .target(ReportTarget.THINKING_SDK)
-                    .ext("msg","事件[" + action + "]中的的属性" +mfalseKeySet+ "命名规范错误"+reportTarget)
+                    .ext("msg","事件[" + action + "]中的的属性" +invalidKeySet+ "命名规范错误"+reportTarget)
                     .track();
         }
     }
